@@ -40,6 +40,10 @@ public class AppLauncher {
 			show(activity, new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			Intent next = shadowOf(activity).getNextStartedActivity();
+			while (next != null && next.getComponent() == null) {
+				System.out.println("  asks the system: " + next.getAction());
+				next = shadowOf(activity).getNextStartedActivity();
+			}
 			activity = next == null ? null : Robolectric.buildActivity(Class.forName(
 					next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}

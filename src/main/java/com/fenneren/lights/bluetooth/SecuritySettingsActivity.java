@@ -34,15 +34,9 @@ public class SecuritySettingsActivity extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		mController = AppContext.getmController();
 		phrase = mController.getNetworkKeyPhrase();
 		auth = mController.isAuthRequired();
-
-		try {
-			mController = (DeviceController) this;
-		} catch (ClassCastException e) {
-			throw new ClassCastException(toString()
-					+ " must implement DeviceController callback interface.");
-		}
 
 		setContentView(R.layout.security_settings_fragment);
 		context = this;
@@ -55,7 +49,8 @@ public class SecuritySettingsActivity extends Activity implements View.OnClickLi
 	}
 
 	private void initviews() {
-		
+		imageButton_back = (ImageButton) findViewById(R.id.imageButton_back);
+		imageButton_back.setOnClickListener(this);
 
 		Button btn = (Button) findViewById(R.id.network_assocoiation_ok);
 		final CheckBox cb = (CheckBox) findViewById(R.id.checkbox);

@@ -42,6 +42,7 @@ public class TestMainActivity extends Activity {
 
 	private void setViews() {
 		bt_zd = (Button) findViewById(R.id.bt_zd);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 	}
 

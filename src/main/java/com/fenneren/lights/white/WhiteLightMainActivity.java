@@ -29,6 +29,7 @@ import com.fenneren.lights.utils.ToastUtils;
 import com.fenneren.lights.white.fragment.BrightnessFragment;
 import com.fenneren.lights.white.fragment.ColorTemperatureFragment;
 import com.fenneren.lights.white.fragment.ScenarioFragment;
+import com.fenneren.lights.white.fragment.WhiteLightFragment;
 import com.fenneren.lights.white.mode.GroupSeriesMode;
 import com.csr.csrmeshdemo.DeviceAdapter;
 import com.csr.csrmeshdemo.DeviceController;
@@ -122,6 +123,8 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 		context = this;
 		mContext = getApplicationContext();
+		// The tabs send to WhiteLightFragment.dev: all lights until the grid selects another.
+		WhiteLightFragment.dev = mController.getDevice(0);
 
 		// The lists entries only count tiles for paging. seriesModes holds the title and icon that
 		// getView reads by absolute index.
@@ -138,7 +141,10 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 		// 初始化Fragment
 		fm = getFragmentManager();
-		// fm must be assigned before this call because showFragment begins its transaction on it.
+		// fm must be assigned before these calls because showFragment begins its transaction on it.
+		// All three tabs are created at the start, so ScenarioFragment finds both labels.
+		showFragment(3);
+		showFragment(2);
 		showFragment(1);
 
 		// 开启activity的时候，将本activity的对象添加到list中
@@ -165,6 +171,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 		ll_white_main_icon1.setOnClickListener(this);
 		ll_white_main_icon2.setOnClickListener(this);
 		ll_white_main_icon3.setOnClickListener(this);
+		WhiteLightFragment.iv_switch = (ImageView) findViewById(R.id.iv_switch);
 		rl_vp = (RelativeLayout) findViewById(R.id.rl_vp);
 		mViewPager = (ViewPager) findViewById(R.id.langsi_popup_viewpager);
 
@@ -479,7 +486,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 	protected void updateControls(int selectedDeviceId) {
 
-		dev = mController.getDevice(selectedDeviceId);
+		WhiteLightFragment.dev = dev = mController.getDevice(selectedDeviceId);
 		// The flag is only set when the id resolves to a device. Otherwise it keeps its previous
 		// value.
 		if (dev != null)
@@ -492,7 +499,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 		// Any other id is looked up directly. The 65536 branch falls back to the first adapter
 		// entry.
 		if (selectedDeviceId != 65536) {
-			dev = mController.getDevice(selectedDeviceId);
+			WhiteLightFragment.dev = dev = mController.getDevice(selectedDeviceId);
 			if (dev instanceof SingleDevice) {
 				((SingleDevice) dev).isModelSupported(20);
 			}

@@ -177,6 +177,9 @@ public class ColoredLightsFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        // Stops the flashing loop, so any effect or swatch replaces it and a tap on 闪烁 runs one
+        // loop only.
+        handler.removeCallbacks(runnable);
         switch (v.getId()) {
         case R.id.ll_wudengxiao:
             mCurrentColor = Color.rgb(0xbb, 0xbb, 0x00);
@@ -227,7 +230,7 @@ public class ColoredLightsFragment extends Fragment implements View.OnClickListe
             break;
         case R.id.ll_shanshuo:
             // The first random colour is sent after 500 ms, then every 500 ms from the runnable
-            // itself.
+            // itself, until the next tap on an effect or a swatch.
             handler.postDelayed(runnable, 500);
             iv_wudengxiao.setImageResource(R.drawable.lighting_normal);
             iv_caihong.setImageResource(R.drawable.rainbow_normal);

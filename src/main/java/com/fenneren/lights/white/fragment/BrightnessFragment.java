@@ -30,6 +30,8 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 	 * it directly.
 	 */
 	static TextView tv_value;
+	/** The 0-255 value tv_value stands for; ScenarioFragment sets and reads it too. */
+	static int brightness;
 	protected int iprogress = 0;
 	protected long etime = 0;
 	protected int sortprogress = 0;
@@ -56,6 +58,7 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 		mSeekArc = (BrightnessSeekArc) view.findViewById(R.id.seekArcbf);
 		mSeekArc.setProgressWidth(0);
 		tv_value = (TextView) view.findViewById(R.id.tv_value);
+		brightness = 255;// the layout's 100%
 		mSeekArc.setOnSeekArcChangeListener(arcChangeListener);
 		bt_group_management = (Button) view.findViewById(R.id.bt_group_management);
 		bt_group_management.setOnClickListener(this);
@@ -98,6 +101,7 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 				sortprogress++;
 				iprogress = progress;
 				tv_value.setText(StringProgress(progress));
+				brightness = progress;
 
 				// send at most once every 40 ms
 				if (System.currentTimeMillis() - etime > 40) {

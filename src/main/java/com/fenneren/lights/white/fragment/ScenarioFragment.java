@@ -92,9 +92,10 @@ public class ScenarioFragment extends Fragment implements View.OnClickListener {
 				// otherwise.
 				int b= Integer.parseInt(mode.getBrightness());
 				int t= Integer.parseInt(mode.getTemperature());
-				// Writes to the other fragments' static labels, so both must already have created
-				// their views, or tv_value is null.
+				// Writes to the other fragments' static labels; the hosts create all three tabs at the
+				// start, so both exist.
 				BrightnessFragment.tv_value.setText(StringProgress(b));
+				BrightnessFragment.brightness = b;
 				ColorTemperatureFragment.tv_value.setText(String.valueOf(t));
 				WhiteLightFragment.mEnablePowerSwitchEvent = false;
 				WhiteLightFragment.iv_switch.setImageResource(R.drawable.white_light_on);
@@ -171,9 +172,10 @@ public class ScenarioFragment extends Fragment implements View.OnClickListener {
 		if (requestCode == ADD_MODEL_CODE && resultCode == ADD_MODEL_RESULT) {
 			// data is used without a null check, so this result must always carry an intent.
 			String scenemodeName = data.getStringExtra("scenemodeName");
-			// The new scene stores the two labels' current text as its brightness and temperature.
+			// The new scene stores the 0-255 brightness the label stands for and the temperature
+			// label's text.
 			ScenarioMode scenarioMode = new ScenarioMode(R.drawable.yonghu, scenemodeName,
-					BrightnessFragment.tv_value.getText().toString(),
+					String.valueOf(BrightnessFragment.brightness),
 					ColorTemperatureFragment.tv_value.getText().toString());
 			scenarioModes.add(scenarioMode);
 			// A fresh adapter is set so the grid shows the appended scene.

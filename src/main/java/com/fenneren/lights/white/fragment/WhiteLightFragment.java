@@ -98,7 +98,10 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 	context = getActivity();
 	initview(view);
 	fm = getFragmentManager();
-	// fm has to be assigned before this call, and tab 1 is the initial view.
+	// fm has to be assigned before these calls. All three tabs are created at the start, so
+	// ScenarioFragment finds both labels, and tab 1 is the initial view.
+	showFragment(3);
+	showFragment(2);
 	showFragment(1);
 	return view;
     }
