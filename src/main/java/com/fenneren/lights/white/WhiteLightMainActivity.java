@@ -426,6 +426,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 			mDeviceListAdapter = new DeviceAdapter(context);
 			mDeviceSpinner.setAdapter(mDeviceListAdapter);
 			mDeviceSpinner.setOnItemSelectedListener(deviceSelect);
+			mDeviceSpinner.setOnItemClickListener((parent, view, position, id) -> deviceSelected(position));
 		}
 	}
 

@@ -116,6 +116,18 @@ public class ColouredMainActivityTest {
 	}
 
 	@Test
+	public void titleFollowsTheTab() {
+		FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		TextView title = (TextView) activity.findViewById(R.id.tv_tab_name);
+		String[] names = { "音乐", "摇一摇", "彩灯" };
+		for (int tab : new int[] { 1, 2, 0 }) {
+			host.setCurrentTab(tab);
+			idle(0);
+			assertEquals(names[(tab + 2) % 3], title.getText().toString());
+		}
+	}
+
+	@Test
 	public void choosingALightLoadsItsPowerAndLevelAndSwatchesAndPresetsReachIt() {
 		Device lampA = mesh.getDevice(LAMP_A);
 		((PowState) lampA.getState(DeviceState.StateType.POWER)).setPowerState(PowerModelApi.PowerState.OFF);

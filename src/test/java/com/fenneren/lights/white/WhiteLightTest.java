@@ -186,6 +186,21 @@ public class WhiteLightTest {
 	}
 
 	@Test
+	public void tapOnALightInTheMainGridSendsToIt() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		Activity a = start(WhiteLightMainActivity.class);
+		// The group comes first, then Lamp A.
+		GridView lights = (GridView) a.findViewById(R.id.gridView1);
+		lights.performItemClick(null, 1, 1);
+		idle();
+		assertEquals(0x8001, AppContext.getmController().getSelectedDeviceId());
+		drag(a, R.id.seekArcbf, 0.2f);
+		tapScene(a, 7);
+		assertEquals(Arrays.asList("device 32769 data 05 01 33", "device 32769 data 05 00 CD",
+				"device 32769 data 07 00 15 7C"), packets());
+	}
+
+	@Test
 	public void testButtonAdvancesBarAndReopensAfterOneSecond() throws Exception {
 		Activity a = start(TestMainActivity.class);
 		ProgressBar bar = (ProgressBar) a.findViewById(R.id.progressBar);

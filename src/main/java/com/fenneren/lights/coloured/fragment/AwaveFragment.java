@@ -21,6 +21,7 @@ import com.fenneren.lights.AppContext;
 import com.fenneren.lights.MusicService;
 import com.fenneren.lights.R;
 import com.fenneren.lights.coloured.AwaveSettingActivity;
+import com.fenneren.lights.coloured.ColouredMainActivity;
 import com.fenneren.lights.coloured.music.MusicNum;
 import com.fenneren.lights.utils.SharedPreferenceUtils;
 import com.fenneren.lights.utils.ToastUtils;
@@ -77,6 +78,7 @@ public class AwaveFragment extends Fragment implements SensorEventListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		ColouredMainActivity.switchConent("摇一摇");
 		action = (Integer) SharedPreferenceUtils.get(context, "awaveset", 0);
 		if (accelerometer == null) {
 			tv_setting.setText("本机没有加速度传感器，无法使用摇一摇");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenneren.lights.AppContext;
 import com.fenneren.lights.R;
+import com.fenneren.lights.coloured.ColouredMainActivity;
 import com.fenneren.lights.view.ColorPickerView;
 import com.csr.csrmeshdemo.DeviceAdapter;
 import com.csr.csrmeshdemo.DeviceController;
@@ -395,6 +396,7 @@ public class ColoredLightsFragment extends Fragment implements View.OnClickListe
     public void onResume() {
 
         super.onResume();
+        ColouredMainActivity.switchConent("彩灯");
 
         // Get the available network nodes and add them to the
         // list view
