@@ -426,7 +426,12 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 			mDeviceListAdapter = new DeviceAdapter(context);
 			mDeviceSpinner.setAdapter(mDeviceListAdapter);
 			mDeviceSpinner.setOnItemSelectedListener(deviceSelect);
-			mDeviceSpinner.setOnItemClickListener((parent, view, position, id) -> deviceSelected(position));
+			mDeviceSpinner.setOnItemClickListener(new GridView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					deviceSelected(position);
+				}
+			});
 		}
 	}
 
