@@ -103,6 +103,7 @@ public class ColouredMainActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
 	}
 
 	// 切换视图

@@ -109,8 +109,8 @@ public class ColouredMainActivityTest {
 		for (String tab : new String[] { "彩灯", "音乐", "摇一摇" })
 			assertNotNull(shadowOf(host).getSpecByTag(tab));
 		assertEquals(0, host.getCurrentTab());
-		assertTrue(activity.getSupportFragmentManager()
-				.findFragmentById(R.id.real_fragment_space) instanceof ColoredLightsFragment);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+				.getChildFragmentManager().findFragmentById(R.id.real_fragment_space) instanceof ColoredLightsFragment);
 		// groups first, then the lights
 		assertEquals(3, ((Spinner) activity.findViewById(R.id.spinnerLight)).getCount());
 	}
@@ -125,6 +125,31 @@ public class ColouredMainActivityTest {
 			idle(0);
 			assertEquals(names[(tab + 2) % 3], title.getText().toString());
 		}
+	}
+
+	@Test
+	public void colourTabComesBackWithItsLightsAndARecreatedHomeKeepsItsTab() {
+		FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		host.setCurrentTab(1);
+		idle(0);
+		host.setCurrentTab(0);
+		idle(0);
+		Spinner spinner = (Spinner) activity.findViewById(R.id.spinnerLight);
+		assertEquals(3, spinner.getCount());
+		spinner.setSelection(1);
+		idle(0);
+		assertEquals(LAMP_A, mesh.getSelectedDeviceId());
+
+		host.setCurrentTab(1);
+		idle(0);
+		controller.recreate();
+		activity = controller.get();
+		idle(0);
+		host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		assertEquals(1, host.getCurrentTab());
+		assertEquals("音乐", ((TextView) activity.findViewById(R.id.tv_tab_name)).getText().toString());
+		// The home and the menu; the tabs' fragments belong to the home.
+		assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
@@ -182,6 +207,12 @@ public class ColouredMainActivityTest {
 		idle(2000);
 		assertEquals(after, colourCommands());
 		assertEquals(Arrays.toString(new int[] { 10, 102, 229 }), Arrays.toString(rgb(LAMP_A)));
+
+		click(R.id.ll_shanshuo);
+		controller.pause().stop().destroy();
+		int closed = colourCommands();
+		idle(2000);
+		assertEquals(closed, colourCommands());
 	}
 
 	@Test

@@ -355,14 +355,13 @@ public class ColoredLightsFragment extends Fragment implements View.OnClickListe
 
         // Populate the device spinner once the adapter is created
         if (mDeviceListAdapter == null) {
-            // Initialise the device list adapter and attach
-            // to the spinner
+            // Initialise the device list adapter. Created only on the first start; later starts
+            // reuse the same adapter, which onStop clears and onResume refills.
             mDeviceListAdapter = new DeviceAdapter(this.getActivity());
-            // Created only on the first start; later starts reuse the same adapter, which onStop
-            // clears and onResume refills.
-            mDeviceSpinner.setAdapter(mDeviceListAdapter);
-            mDeviceSpinner.setOnItemSelectedListener(deviceSelect);
         }
+        // Attached on every start, since the spinner is new whenever the view was made again.
+        mDeviceSpinner.setAdapter(mDeviceListAdapter);
+        mDeviceSpinner.setOnItemSelectedListener(deviceSelect);
     }
 
     /*
@@ -373,6 +372,8 @@ public class ColoredLightsFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
 
         super.onDestroy();
+        // Ends the flashing loop, which would otherwise go on sending after the screen is gone.
+        handler.removeCallbacks(runnable);
     }
 
     /*

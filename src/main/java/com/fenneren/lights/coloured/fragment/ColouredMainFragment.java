@@ -59,9 +59,9 @@ public class ColouredMainFragment extends Fragment implements View.OnClickListen
                 .findViewById(android.R.id.tabhost);
         layoutInflater = LayoutInflater.from(context);
 
-        // Tab fragments are placed in real_fragment_space through the activity's support fragment
-        // manager.
-        fragmentTabHost.setup(context, context.getSupportFragmentManager(),
+        // Tab fragments are placed in real_fragment_space through this fragment's child fragment
+        // manager, so they are kept and restored with it.
+        fragmentTabHost.setup(context, getChildFragmentManager(),
                 R.id.real_fragment_space);
 
         // Tab count comes from the string array, so it must have no more entries than
