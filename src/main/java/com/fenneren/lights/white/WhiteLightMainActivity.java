@@ -141,6 +141,10 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 		// 初始化Fragment
 		fm = getFragmentManager();
+		// After a restart the manager has restored the tabs; they are found again by their tags.
+		fragment1 = (BrightnessFragment) fm.findFragmentByTag("1");
+		fragment2 = (ColorTemperatureFragment) fm.findFragmentByTag("2");
+		fragment3 = (ScenarioFragment) fm.findFragmentByTag("3");
 		// fm must be assigned before these calls because showFragment begins its transaction on it.
 		// All three tabs are created at the start, so ScenarioFragment finds both labels.
 		showFragment(3);
@@ -285,7 +289,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 				ft.show(fragment1);
 			} else {
 				fragment1 = new BrightnessFragment();
-				ft.add(R.id.content, fragment1);
+				ft.add(R.id.content, fragment1, "1");
 			}
 			break;
 
@@ -294,7 +298,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 				ft.show(fragment2);
 			} else {
 				fragment2 = new ColorTemperatureFragment();
-				ft.add(R.id.content, fragment2);
+				ft.add(R.id.content, fragment2, "2");
 			}
 			break;
 
@@ -303,7 +307,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 				ft.show(fragment3);
 			} else {
 				fragment3 = new ScenarioFragment();
-				ft.add(R.id.content, fragment3);
+				ft.add(R.id.content, fragment3, "3");
 			}
 			break;
 		}

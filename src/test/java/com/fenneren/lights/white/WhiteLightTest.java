@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,28 @@ public class WhiteLightTest {
 				packets().subList(2, 4));
 	}
 
+	/** Drags the arc to 0.4 of its sweep in ten quick steps and returns the last packet sent. */
+	private static String quickDrag(Activity a, int arcId) {
+		View arc = a.findViewById(arcId);
+		touch(arc, MotionEvent.ACTION_DOWN, 0);
+		for (int step = 1; step <= 10; step++)
+			touch(arc, MotionEvent.ACTION_MOVE, step / 25f);
+		touch(arc, MotionEvent.ACTION_UP, 0.4f);
+		List<String> sent = packets();
+		return sent.get(sent.size() - 1);
+	}
+
+	@Test
+	public void lastStepOfAQuickDragIsSent() {
+		Activity a = start(MainActivity.class);
+		// 102 of 255 = 0x66
+		assertTrue(quickDrag(a, R.id.seekArcbf).matches("device 0 data 05 .. 66"));
+		a.findViewById(R.id.ll_white_main_icon2).performClick();
+		idle();
+		// 3000 + 40 * 35 - 1 = 4399 = 0x112F
+		assertTrue(quickDrag(a, R.id.seekArcct).matches("device 0 data 07 .. 11 2F"));
+	}
+
 	@Test
 	public void powerSwitchAlternates() {
 		Activity a = start(MainActivity.class);
@@ -185,6 +208,29 @@ public class WhiteLightTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Counts the tabs' fragments in the content frame, and the shown ones. */
+	private static int[] tabs(Activity a) {
+		int[] n = new int[2];
+		for (android.app.Fragment f : a.getFragmentManager().getFragments())
+			if (f.getId() == R.id.content) {
+				n[0]++;
+				n[1] += f.isHidden() ? 0 : 1;
+			}
+		return n;
+	}
+
+	@Test
+	public void recreatedWhiteScreensKeepTheirThreeTabs() {
+		for (Class<? extends Activity> host : Arrays.asList(WhiteLightMainActivity.class, MainActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(host).setup();
+			idle();
+			c.recreate();
+			idle();
+			assertEquals(host.getName(), "[3, 1]", Arrays.toString(tabs(c.get())));
+			assertEquals("20%", drag(c.get(), R.id.seekArcbf, 0.2f).getText().toString());
+		}
+	}
+
 	@Test
 	public void tapOnALightInTheMainGridSendsToIt() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -198,6 +244,13 @@ public class WhiteLightTest {
 		tapScene(a, 7);
 		assertEquals(Arrays.asList("device 32769 data 05 01 33", "device 32769 data 05 00 CD",
 				"device 32769 data 07 00 15 7C"), packets());
+
+		// The chosen light has left the network: the arc and a scene send nothing.
+		AppContext.getmController().setSelectedDeviceId(0x8003);
+		Activity b = start(WhiteLightMainActivity.class);
+		drag(b, R.id.seekArcbf, 0.4f);
+		tapScene(b, 7);
+		assertEquals(3, packets().size());
 	}
 
 	@Test

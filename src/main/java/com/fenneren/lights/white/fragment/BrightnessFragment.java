@@ -35,6 +35,8 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 	protected int iprogress = 0;
 	protected long etime = 0;
 	protected int sortprogress = 0;
+	/** The last value sent, so that onStopTrackingTouch can send one the throttle dropped. */
+	protected int sentprogress = 0;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -80,7 +82,12 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 	protected BrightnessSeekArc.OnSeekArcChangeListener arcChangeListener = new BrightnessSeekArc.OnSeekArcChangeListener() {
 		@Override
 		public void onStopTrackingTouch(BrightnessSeekArc seekArc) {
-
+			// The last step may have come within 40 ms of the one sent before it; it is sent now.
+			if (iprogress != sentprogress && WhiteLightFragment.dev != null) {
+				sentprogress = iprogress;
+				DataModelApi.sendData(WhiteLightFragment.dev.getDeviceId(), intToBytes(iprogress, sortprogress),
+						false);
+			}
 		}
 
 		@Override
@@ -103,9 +110,10 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 				tv_value.setText(StringProgress(progress));
 				brightness = progress;
 
-				// send at most once every 40 ms
-				if (System.currentTimeMillis() - etime > 40) {
+				// send at most once every 40 ms, and only to a light
+				if (WhiteLightFragment.dev != null && System.currentTimeMillis() - etime > 40) {
 					etime = System.currentTimeMillis();
+					sentprogress = progress;
 					DataModelApi.sendData(WhiteLightFragment.dev.getDeviceId(), intToBytes(progress, sortprogress),
 							false);
 					LogUtils.i(TAG, "亮度ld=" + progress);

@@ -36,6 +36,8 @@ public class ColorTemperatureFragment extends Fragment implements View.OnClickLi
 	protected int iprogress = 0;
 	protected long etime = 0;
 	protected int sortprogress = 0;
+	/** The last progress sent, so that onStopTrackingTouch can send one the throttle dropped. */
+	protected int sentprogress = 0;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -80,7 +82,12 @@ public class ColorTemperatureFragment extends Fragment implements View.OnClickLi
 	protected SeekArc.OnSeekArcChangeListener arcChangeListener = new SeekArc.OnSeekArcChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekArc seekArc) {
-
+			// The last step may have come within 40 ms of the one sent before it; it is sent now.
+			if (iprogress != sentprogress && WhiteLightFragment.dev != null) {
+				sentprogress = iprogress;
+				DataModelApi.sendData(WhiteLightFragment.dev.getDeviceId(),
+						intToBytes((int) (3000 + iprogress * 35) - 1, sortprogress), false);
+			}
 		}
 
 		@Override
@@ -104,9 +111,10 @@ public class ColorTemperatureFragment extends Fragment implements View.OnClickLi
 				wd = (int) (3000 + progress * 35)-1;
 				tv_value.setText(String.valueOf(wd+1));
 
-				// send at most once every 40 ms
-				if (System.currentTimeMillis() - etime > 40) {
+				// send at most once every 40 ms, and only to a light
+				if (WhiteLightFragment.dev != null && System.currentTimeMillis() - etime > 40) {
 					etime = System.currentTimeMillis();
+					sentprogress = progress;
 					DataModelApi.sendData(WhiteLightFragment.dev.getDeviceId(),
 							intToBytes(wd, sortprogress), false);
 					LogUtils.i(TAG, "色温wd=" + wd);

@@ -87,6 +87,9 @@ public class ScenarioFragment extends Fragment implements View.OnClickListener {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// With no light to send to, the tap does nothing.
+				if (WhiteLightFragment.dev == null)
+					return;
 				ScenarioMode mode = scenarioModes.get(position);
 				// Both fields must be plain integer strings; parseInt throws NumberFormatException
 				// otherwise.

@@ -98,6 +98,10 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 	context = getActivity();
 	initview(view);
 	fm = getFragmentManager();
+	// After a restart the manager has restored the tabs; they are found again by their tags.
+	fragment1 = (BrightnessFragment) fm.findFragmentByTag("1");
+	fragment2 = (ColorTemperatureFragment) fm.findFragmentByTag("2");
+	fragment3 = (ScenarioFragment) fm.findFragmentByTag("3");
 	// fm has to be assigned before these calls. All three tabs are created at the start, so
 	// ScenarioFragment finds both labels, and tab 1 is the initial view.
 	showFragment(3);
@@ -205,7 +209,11 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 	case R.id.iv_switch:
 	    // A true flag means this press sends the payload with value[2] = 1. Otherwise value[2]
 	    // stays 0. Both payloads are three bytes with value[0] = 6. After each send the flag flips
-	    // and the icon follows it. The flag is static, so it is shared across instances.
+	    // and the icon follows it. The flag is static, so it is shared across instances. With no
+	    // light to send to, the press does nothing.
+	    if (dev == null) {
+		break;
+	    }
 	    if (mEnablePowerSwitchEvent) {
 		byte value[] = new byte[3];
 		value[0] = 6;
@@ -257,7 +265,7 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 		transaction.show(fragment1);
 	    } else {
 		fragment1 = new BrightnessFragment();
-		transaction.add(R.id.content, fragment1);
+		transaction.add(R.id.content, fragment1, "1");
 	    }
 	    break;
 	case 2:
@@ -265,7 +273,7 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 		transaction.show(fragment2);
 	    } else {
 		fragment2 = new ColorTemperatureFragment();
-		transaction.add(R.id.content, fragment2);
+		transaction.add(R.id.content, fragment2, "2");
 	    }
 	    break;
 	case 3:
@@ -273,7 +281,7 @@ public class WhiteLightFragment extends Fragment implements View.OnClickListener
 		transaction.show(fragment3);
 	    } else {
 		fragment3 = new ScenarioFragment();
-		transaction.add(R.id.content, fragment3);
+		transaction.add(R.id.content, fragment3, "3");
 	    }
 	    break;
 

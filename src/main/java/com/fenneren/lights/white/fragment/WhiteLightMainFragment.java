@@ -87,6 +87,15 @@ public class WhiteLightMainFragment extends FragmentActivity implements
 		setContentView(R.layout.at_white_light);
 		context = this;
 		mContext = getApplicationContext();
+
+		// Read by initview, for the tab count and the labels.
+		tab_name = getResources().getStringArray(R.array.whitelight_main_table);
+		// One tile a room: lists counts them for paging, seriesModes holds each title and icon.
+		seriesModes = new ArrayList<GroupSeriesMode>();
+		for (int i = 0; i < titles.length; i++) {
+			lists.add(i);
+			seriesModes.add(new GroupSeriesMode(images[i], titles[i]));
+		}
 	}
 
 	private void initView(View view) {
