@@ -95,8 +95,7 @@ public class ColouredMainActivity extends SlidingFragmentActivity implements
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		// A scroll scale of 0 keeps the menu still while the content slides over it.
-		float scale = 0.0f;
-		sm.setBehindScrollScale(scale);
+		sm.setBehindScrollScale(0.0f);
 
 	}
 

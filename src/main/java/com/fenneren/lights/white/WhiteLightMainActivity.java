@@ -258,9 +258,8 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 		// 分组界面的监听事件
 		case R.id.langsi_popup_item_layout:
-			int position;
 			// Absolute index across all pages, set in MyAdapter.getView.
-			position = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			ToastUtils.showShort(mContext, "position> " + position);
 
 			Intent intent = new Intent(context, GroupAssignActivity.class);
@@ -410,7 +409,6 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 		// Four bytes: 0x07, 0x00, then the value as 16 bits, high byte first. For 5500 (0x157C)
 		// this gives 07 00 15 7C. Bits above 16 are dropped.
 		byte[] src = new byte[4];
-		;
 
 		// 首字节为7，后两字节为数值的高低位
 		src[0] = (byte) 0x07;
@@ -448,8 +446,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		List<Device> groups = null;
-		groups = mController.getGroups();
+		List<Device> groups = mController.getGroups();
 		// Groups go first, then devices sorted by DevicesComparator. Positions in the grid follow
 		// this order.
 		for (Device dev : groups) {

@@ -10,7 +10,6 @@ public class ToTime {
 	    // Takes milliseconds and drops whole hours: 3725000 gives "02:05".
 	    time /= 1000;
 	    int minute = time / 60;
-	    int hour = minute / 60;
 	    int second = time % 60;
 	    minute %= 60;
 	return String.format("%02d:%02d", minute, second);

@@ -139,12 +139,8 @@ public class BrightnessFragment extends Fragment implements View.OnClickListener
 	 * = 50, so "50%"; 255 gives "100%".
 	 */
 	protected String StringProgress(int progress) {
-		int j = 255;
-		@SuppressWarnings("static-access")
 		DecimalFormat df = new DecimalFormat();
-		String qq = df.format(progress * 100 / j);
-		String str = qq + new StringBuilder().append("%");
-		return str;
+		return df.format(progress * 100 / 255) + "%";
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class ColorTemperatureFragment extends Fragment implements View.OnClickLi
 			if (iprogress != sentprogress && WhiteLightFragment.dev != null) {
 				sentprogress = iprogress;
 				DataModelApi.sendData(WhiteLightFragment.dev.getDeviceId(),
-						intToBytes((int) (3000 + iprogress * 35) - 1, sortprogress), false);
+						intToBytes(3000 + iprogress * 35 - 1, sortprogress), false);
 			}
 		}
 
@@ -105,10 +105,9 @@ public class ColorTemperatureFragment extends Fragment implements View.OnClickLi
 				// bytes can skip numbers.
 				sortprogress++;
 				iprogress = progress;
-				int wd = 0;
 				// 35 units per progress step from 3000. Progress 10 gives wd 3349, which is sent,
 				// while the label shows wd + 1 = 3350.
-				wd = (int) (3000 + progress * 35)-1;
+				int wd = 3000 + progress * 35 - 1;
 				tv_value.setText(String.valueOf(wd+1));
 
 				// send at most once every 40 ms, and only to a light

@@ -114,12 +114,8 @@ public class ScenarioFragment extends Fragment implements View.OnClickListener {
 	 * Same 0-255 to percent mapping as BrightnessFragment: 76 gives 7600 / 255 = 29, so "29%".
 	 */
 	protected String StringProgress(int progress) {
-		int j = 255;
-		@SuppressWarnings("static-access")
 		DecimalFormat df = new DecimalFormat();
-		String qq = df.format(progress * 100 / j);
-		String str = qq + new StringBuilder().append("%");
-		return str;
+		return df.format(progress * 100 / 255) + "%";
 	}
 	
 	/**

@@ -188,7 +188,6 @@ public class WhiteLightMainFragment extends FragmentActivity implements
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
 			mViewPager.removeView((View) object);
-			return;
 
 		}
 
