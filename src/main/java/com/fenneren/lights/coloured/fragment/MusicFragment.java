@@ -79,7 +79,7 @@ public class MusicFragment extends Fragment {
                 Intent intent1 = new Intent(context, MusicService.class);
                 // Shared MusicNum state is set before startService, so it is already in place when
                 // the service handles the intent.
-                MusicNum.putplay(8);
+                MusicNum.putplay(MusicNum.PLAY_POSITION);
                 MusicNum.putisok(true);
                 // The list position, not a database id, is passed as "_id".
                 intent1.putExtra("_id", position);
