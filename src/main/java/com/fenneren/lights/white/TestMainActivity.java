@@ -37,9 +37,6 @@ public class TestMainActivity extends Activity {
 		setListeners();
 	}
 
-	private void placeholder() {
-	}
-
 	private void setViews() {
 		bt_zd = (Button) findViewById(R.id.bt_zd);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
