@@ -67,7 +67,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 	private Context mContext;
 	private WhiteLightMainActivity context;
-	private GridView mDeviceSpinner = null;
+	private GridView mDeviceGrid = null;
 	private DeviceAdapter mDeviceListAdapter;
 
 	private ViewPager mViewPager;
@@ -158,7 +158,7 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 
 	private void initview() {
 
-		mDeviceSpinner = (GridView) findViewById(R.id.gridView1);
+		mDeviceGrid = (GridView) findViewById(R.id.gridView1);
 
 		ll_white_main_icon1 = (LinearLayout) findViewById(R.id.ll_white_main_icon1);
 		ll_white_main_icon2 = (LinearLayout) findViewById(R.id.ll_white_main_icon2);
@@ -426,9 +426,9 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 		// across stop and start.
 		if (mDeviceListAdapter == null) {
 			mDeviceListAdapter = new DeviceAdapter(context);
-			mDeviceSpinner.setAdapter(mDeviceListAdapter);
-			mDeviceSpinner.setOnItemSelectedListener(deviceSelect);
-			mDeviceSpinner.setOnItemClickListener(new GridView.OnItemClickListener() {
+			mDeviceGrid.setAdapter(mDeviceListAdapter);
+			mDeviceGrid.setOnItemSelectedListener(deviceSelect);
+			mDeviceGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					deviceSelected(position);
@@ -515,10 +515,10 @@ public class WhiteLightMainActivity extends FragmentActivity implements
 			if (mDeviceListAdapter.getCount() > 0) {
 				// setSelection(0) on an item that is already selected fires no callback, so
 				// controls are updated directly.
-				if (mDeviceSpinner.getSelectedItemPosition() == 0)
+				if (mDeviceGrid.getSelectedItemPosition() == 0)
 					updateControls(mDeviceListAdapter.getItemDeviceId(0));
 				else
-					mDeviceSpinner.setSelection(0);
+					mDeviceGrid.setSelection(0);
 			}
 	}
 
